@@ -1,6 +1,12 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import java.util.Arrays;
+import java.util.Locale;
 
 // Button labels and policy text of the privacy dialog, per language.
 public class PrivacyActivity extends Activity {
@@ -205,4 +211,36 @@ public class PrivacyActivity extends Activity {
      * own.
      */
     private static String PRIVACY_AGREE_TC = "同意";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Locale locale = getResources().getConfiguration().locale;
+        String cancel = PRIVACY_CANCEL_EN;
+        String agree = PRIVACY_AGREE_EN;
+        if ("zh".equals(locale.getLanguage())) {
+            boolean traditional = "Hant".equals(locale.getScript())
+                    || Arrays.asList("TW", "HK", "MO").contains(locale.getCountry());
+            cancel = traditional ? PRIVACY_CANCEL_TC : PRIVACY_CANCEL_ZH;
+            agree = traditional ? PRIVACY_AGREE_TC : PRIVACY_AGREE_ZH;
+        }
+        new AlertDialog.Builder(this)
+                .setMessage(PRIVACY_TEXT_EN)
+                .setCancelable(false)
+                .setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        setResult(RESULT_CANCELED);
+                        finish();
+                    }
+                })
+                .setPositiveButton(agree, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                })
+                .show();
+    }
 }

@@ -16,7 +16,7 @@ public final class ApiResponse<T> {
   public final T data;
 
   @SuppressWarnings("unchecked")
-  ApiResponse(JSONObject jsonObject, Class<T> classOfT) throws JSONException {
+  public ApiResponse(JSONObject jsonObject, Class<T> classOfT) throws JSONException {
     // An absent or non-boolean success reads as false.
     success = jsonObject.optBoolean("success");
     if (jsonObject.has("data")) {
