@@ -224,8 +224,9 @@ public class ApiClient {
     // A null bin gives a null body, which OkHttp rejects for POST.
     requestBuilder.method("POST", body);
 
-    // The response body is never read or closed here.
+    // Only the code is kept; closing the response hands its connection back to the pool.
     Response response = client.newCall(requestBuilder.build()).execute();
+    response.close();
 
     return response.code();
   }

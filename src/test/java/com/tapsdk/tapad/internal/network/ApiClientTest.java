@@ -32,13 +32,14 @@ public class ApiClientTest {
   }
 
   private final MockWebServer server = new MockWebServer();
+  private final OkHttpClient http = new OkHttpClient();
   private ApiClient client;
 
   @Before
   public void start() throws Exception {
     server.start();
     client = new ApiClient.ApiClientBuilder().setBaseUrl(server.url("/api").toString())
-        .setUserAgent("TapAd/1").setClient(new OkHttpClient()).build();
+        .setUserAgent("TapAd/1").setClient(http).build();
   }
 
   @After
@@ -116,10 +117,12 @@ public class ApiClientTest {
 
   @Test
   public void postBytesSendsProtobufAndReturnsTheCode() throws Exception {
-    answer(202, "");
+    answer(202, "ok");
     byte[] bytes = {8, 1, 18, 2};
 
     assertEquals(202, client.postBytes("/log", null, null, bytes));
+    // The response is closed, so its connection goes back to the pool.
+    assertEquals(1, http.connectionPool().idleConnectionCount());
 
     RecordedRequest request = server.takeRequest();
     assertEquals("application/x-protobuf", request.getHeader("Content-Type"));
