@@ -42,38 +42,38 @@ public class ApiClient {
   /* request */
 
   @SuppressWarnings("unchecked")
-  public <T> T request(ResponseParser<T> type, String reqPath) throws IOException, JSONException, HttpException {
-    return request(type, reqPath, (Map<String, String>) null);
+  public <T> T request(ResponseParser<T> parser, String reqPath) throws IOException, JSONException, HttpException {
+    return request(parser, reqPath, (Map<String, String>) null);
   }
 
   @SuppressWarnings("unchecked")
-  public <T> T request(ResponseParser<T> type, String reqPath, Map<String, String> params)
+  public <T> T request(ResponseParser<T> parser, String reqPath, Map<String, String> params)
       throws IOException, JSONException, HttpException {
-    return request(type, reqPath, params, null);
+    return request(parser, reqPath, params, null);
   }
 
   /**
    * Sends a GET, then parses the body with the given parser.
    */
   @SuppressWarnings("unchecked")
-  public <T> T request(ResponseParser<T> type, String reqPath, Map<String, String> params, Map<String, String> header)
+  public <T> T request(ResponseParser<T> parser, String reqPath, Map<String, String> params, Map<String, String> header)
       throws IOException, JSONException, HttpException {
     String response = fetch(reqPath, params, header);
-    return JsonParser.parse(response, type);
+    return JsonParser.parse(response, parser);
   }
 
   /**
    * Sends a POST with json as the body, then parses the response.
    */
   @SuppressWarnings("unchecked")
-  public <T> T request(ResponseParser<T> type, String reqPath, Map<String, String> params, Map<String, String> header, JSONObject json)
+  public <T> T request(ResponseParser<T> parser, String reqPath, Map<String, String> params, Map<String, String> header, JSONObject json)
       throws IOException, JSONException, HttpException {
     String response = fetch(reqPath, params, header, json);
-    return JsonParser.parse(response, type);
+    return JsonParser.parse(response, parser);
   }
 
-  public <T> T request(ResponseParser<T> type, String reqPath, JSONObject json) throws IOException, JSONException, HttpException {
-    return request(type, reqPath, null, null, json);
+  public <T> T request(ResponseParser<T> parser, String reqPath, JSONObject json) throws IOException, JSONException, HttpException {
+    return request(parser, reqPath, null, null, json);
   }
 
   @SuppressWarnings("unchecked")
@@ -295,7 +295,7 @@ public class ApiClient {
     return Observable.create(new ObservableOnSubscribe<T>() {
       @Override public void subscribe(ObservableEmitter<T> e) throws Exception {
         try {
-          e.onNext((T) request(parser, url, params, header));
+          e.onNext(request(parser, url, params, header));
         } catch (Exception | Error error) {
           e.onError(error);
         } finally {
@@ -305,13 +305,13 @@ public class ApiClient {
     });
   }
 
-  public <T> Observable<T> requestAsync(final ResponseParser<T> type, final String url,
+  public <T> Observable<T> requestAsync(final ResponseParser<T> parser, final String url,
       final Map<String, String> params, final Map<String, String> header, final JSONObject json) {
 
     return Observable.create(new ObservableOnSubscribe<T>() {
       @Override public void subscribe(ObservableEmitter<T> e) throws Exception {
         try {
-          e.onNext((T) request(type, url, params, header, json));
+          e.onNext(request(parser, url, params, header, json));
         } catch (Exception | Error error) {
           e.onError(error);
         } finally {
@@ -321,8 +321,8 @@ public class ApiClient {
     });
   }
 
-  public <T> Observable<T> requestAsync(final ResponseParser<T> type, final String url, final JSONObject json) {
-    return requestAsync(type, url, null, null, json);
+  public <T> Observable<T> requestAsync(final ResponseParser<T> parser, final String url, final JSONObject json) {
+    return requestAsync(parser, url, null, null, json);
   }
 
   /* async fetch */
