@@ -65,7 +65,7 @@ public class InstallFragment extends Fragment {
 
         Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
         Uri uri;
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
           intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           uri = FileProvider.getUriForFile(InstallFragment.this.getContext(), InstallFragment.this.getContext().getPackageName() + ".com.tds.ad.fileprovider"

@@ -47,11 +47,10 @@ public class InstallLauncher {
     if(installFragment == null){
       installFragment = new InstallFragment();
 
-      int mBuildVersion = Build.VERSION.SDK_INT;
       FragmentTransaction ft = fm.beginTransaction().add(installFragment, InstallFragment.TAG);
       // commitNowAllowingStateLoss adds the fragment at once, before install is called; older
       // releases do not have it and commit later.
-      if (mBuildVersion >= Build.VERSION_CODES.N) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         //Android 7.0以上使用
         ft.commitNowAllowingStateLoss();
       } else {
